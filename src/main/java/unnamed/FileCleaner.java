@@ -1,0 +1,88 @@
+package unnamed;
+
+import cn.mitania.ui.GarbageClear;
+
+import java.util.Enumeration;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.List;
+
+final class FileCleaner extends Thread{
+	private ClearTask ct;
+
+	FileCleaner(ClearTask clearTask){
+		ct = clearTask;
+	}
+	
+	/**
+	 * Удаляет файлы из заданных каталогов и собирает статистику.
+	 */
+	public final void run() {
+		
+		try{
+			String fileName="";
+			String filePath="";
+			String newPath = "";
+			FileConnection fc = null;
+			FileConnection filefc = null;
+			System.out.println("dircount ="+GarbageClear.dirCount);
+
+			GarbageClear.pathLog = "*"+GarbageClear.dirCount;
+			for (int i = 0; i < GarbageClear.dirCount; i++) {
+				System.out.println("every is "+GarbageClear.dirPaths[i]);
+				GarbageClear.pathLog += GarbageClear.dirPaths[i];	
+				
+				if(GarbageClear.dirPaths[i]!= "")
+				{
+					try {
+						fc = (FileConnection)Connector.open(GarbageClear.dirPaths[i], Connector.READ);
+						if(!fc.exists()) {
+							GarbageClear.dirStatus = " isn't dir";
+						}else {
+							GarbageClear.dirStatus = " --is dir";
+							System.out.println("exist this dir");
+							if(!fc.isDirectory()) {
+								return;
+							}
+							final List list = new List("list",List.IMPLICIT);
+							final Enumeration e = fc.list();
+							while (e.hasMoreElements()) {
+								final String s = e.nextElement().toString();
+								list.append(s, null);
+								System.out.println(s);
+								fileName = s;
+								
+								GarbageClear.deletedCount = GarbageClear.deletedCount+1; 
+								System.out.println(GarbageClear.deletedCount);
+								newPath = new StringBuffer(" delete ").append(fileName).append("\n").toString();
+								
+								filePath = GarbageClear.dirPaths[i]+fileName;
+								try {
+									filefc = (FileConnection)Connector.open(filePath,Connector.READ_WRITE);
+									if(filefc.exists()) {
+										long filesize = filefc.fileSize();
+										GarbageClear.savedFileSize = GarbageClear.savedFileSize + filesize;
+										System.out.println("filesize is "+filesize);
+										System.out.println("GarbageClear.instance.savefilesize is "+GarbageClear.savedFileSize);
+										filefc.delete();
+									}
+								}catch(Exception e1){
+									System.out.println("deleteFileErr:"+e1.toString());
+								}
+								
+								GarbageClear.deleteMessage = new StringBuffer(" delete ").append(GarbageClear.dirPaths[i]).append(fileName).append("\n").toString();
+							}
+							GarbageClear.deleteMessage = "";
+						}
+						fc.close();
+					}catch(Exception ex){
+						GarbageClear.dirStatus = "open dir error";
+					}
+				}
+			}
+		}catch (Exception e1) {
+			System.out.println("Ошибка Файла!!!!!!");
+		}
+	}
+}
