@@ -563,6 +563,8 @@ public class memup extends MIDlet
    */
   protected void startApp() 
   {	    
+	  // A store failure in the constructor has shown ErrorForm, whose only command exits.
+	  if(this.errorForm.errorType==0) return;
 	  // Is user registered
 	  if(this.useCount==1000)
 	  {
@@ -610,7 +612,7 @@ public class memup extends MIDlet
    * Creates the store if it does not exist. On failure it shows error 'c' and returns null, so
    * callers must cope with a null store.
    */
-  private RecordStore openStore(String s) 
+  RecordStore openStore(String s) 
   {
 	try 
 	{
@@ -629,7 +631,7 @@ public class memup extends MIDlet
   /**
    * A null or already-closed store ends in the catch and shows error 'd'.
    */
-  private void closeStore(RecordStore rs) 
+  void closeStore(RecordStore rs) 
   {
 		try {
 			rs.closeRecordStore();

@@ -75,7 +75,6 @@ public final class MenuList extends List implements CommandListener {
 					
 		    		ct.startClear();
 		    		System.out.println("mini");
-		    		ct.startClear();
 		    		reportCanvas =new ReportCanvas();
 		    		GarbageClear.display.setCurrent(reportCanvas);
             break;
