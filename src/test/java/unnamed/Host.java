@@ -90,13 +90,28 @@ public final class Host {
 		return labels.toString();
 	}
 
-	/** Presses the command with the label, as the phone's soft key does. */
+	/**
+	 * Presses the command with the label, as the phone's soft key does, and waits until the host
+	 * has handled the events that it queued: Display.setCurrent is queued, callSerially runs after.
+	 */
 	public static void press(Displayable d, String label) throws Exception {
 		Vector commands = (Vector) call(d, "getCommands");
 		for (int i = 0; i < commands.size(); i++) {
 			Command c = (Command) commands.elementAt(i);
 			if (c.getLabel().equals(label)) {
+				final boolean[] handled = {false};
+				MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+				Display display = Display.getDisplay(midlet);
 				((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
+				display.callSerially(new Runnable() {
+					public void run() {
+						handled[0] = true;
+					}
+				});
+				// a MIDlet that the command destroyed handles no more events
+				for (int wait = 0; wait < 100 && !handled[0] && MIDletBridge.getCurrentMIDlet() == midlet; wait++) {
+					Thread.sleep(20);
+				}
 				return;
 			}
 		}

@@ -16,17 +16,12 @@ public class MemupCleanTest {
 	@Test
 	public void cleanLogsTheRecoveredBytesShowsThemLastAndTheLogSurvivesARestart() throws Exception {
 		memup midlet = (memup) Host.start("unnamed.memup", true);
-		MainForm main = (MainForm) Host.shown(midlet, MainForm.class);
-		Host.press(main, midlet.cleanButtonLabel);
+		Host.press(Host.shown(midlet, MainForm.class), midlet.cleanButtonLabel);
 		assertEquals(1, midlet.logValues.size());
 		String recovered = (String) midlet.logValues.elementAt(0);
 		assertTrue(Long.parseLong(recovered) >= 0);
 
-		Form progress = main;
-		for (int i = 0; i < 200 && progress == main; i++) {
-			Thread.sleep(50);
-			progress = (Form) Display.getDisplay(midlet).getCurrent();
-		}
+		Form progress = (Form) Display.getDisplay(midlet).getCurrent();
 		assertEquals(midlet.cleanLabel, progress.getTitle());
 		for (int i = 0; i < 600 && progress.size() < 2; i++) {
 			Thread.sleep(100);

@@ -59,8 +59,7 @@ public class MemupStartTest {
 			Host.press(home, midlet.activationLabel);
 
 			Displayable activation = null;
-			for (int i = 0; i < 300 && ((activation = Display.getDisplay(midlet).getCurrent()) == home
-					|| Host.commands(activation).length() == 0); i++) {
+			for (int i = 0; i < 300 && Host.commands(activation = Display.getDisplay(midlet).getCurrent()).length() == 0; i++) {
 				Thread.sleep(50);
 			}
 			assertTrue(Host.text(activation), Host.text(activation).endsWith(midlet.invalidCodeMsg + "\n"));
