@@ -33,7 +33,7 @@ final class FileCleaner extends Thread{
 				System.out.println("every is "+GarbageClear.dirPaths[i]);
 				GarbageClear.pathLog += GarbageClear.dirPaths[i];	
 				
-				if(GarbageClear.dirPaths[i]!= "")
+				if(!"".equals(GarbageClear.dirPaths[i]))
 				{
 					try {
 						fc = (FileConnection)Connector.open(GarbageClear.dirPaths[i], Connector.READ);
@@ -43,7 +43,7 @@ final class FileCleaner extends Thread{
 							GarbageClear.dirStatus = " --is dir";
 							System.out.println("exist this dir");
 							if(!fc.isDirectory()) {
-								return;
+								continue;
 							}
 							final List list = new List("list",List.IMPLICIT);
 							final Enumeration e = fc.list();
@@ -53,8 +53,6 @@ final class FileCleaner extends Thread{
 								System.out.println(s);
 								fileName = s;
 								
-								GarbageClear.deletedCount = GarbageClear.deletedCount+1; 
-								System.out.println(GarbageClear.deletedCount);
 								newPath = new StringBuffer(" delete ").append(fileName).append("\n").toString();
 								
 								filePath = GarbageClear.dirPaths[i]+fileName;
@@ -62,22 +60,31 @@ final class FileCleaner extends Thread{
 									filefc = (FileConnection)Connector.open(filePath,Connector.READ_WRITE);
 									if(filefc.exists()) {
 										long filesize = filefc.fileSize();
+										filefc.delete();
+										GarbageClear.deletedCount = GarbageClear.deletedCount+1; 
+										System.out.println(GarbageClear.deletedCount);
 										GarbageClear.savedFileSize = GarbageClear.savedFileSize + filesize;
 										System.out.println("filesize is "+filesize);
 										System.out.println("GarbageClear.instance.savefilesize is "+GarbageClear.savedFileSize);
-										filefc.delete();
 									}
 								}catch(Exception e1){
 									System.out.println("deleteFileErr:"+e1.toString());
+								}finally{
+									if(filefc != null) {
+										filefc.close();
+									}
 								}
 								
 								GarbageClear.deleteMessage = new StringBuffer(" delete ").append(GarbageClear.dirPaths[i]).append(fileName).append("\n").toString();
 							}
 							GarbageClear.deleteMessage = "";
 						}
-						fc.close();
 					}catch(Exception ex){
 						GarbageClear.dirStatus = "open dir error";
+					}finally{
+						if(fc != null) {
+							fc.close();
+						}
 					}
 				}
 			}

@@ -34,6 +34,7 @@ public class MFtransfer extends MIDlet {
      * Производит запуск Midlet.
      */
   protected void startApp() {
+  	categoryList.deleteAll();
   	recordStore = openStore(symbolListName);
 	try {
     RecordEnumeration recordEnum = recordStore.enumerateRecords(null, null, false);
@@ -51,12 +52,15 @@ public class MFtransfer extends MIDlet {
 		}
 		bais.close();
 		dis.close();
-		recordEnum.destroy();
-		closeStore(recordStore);
      }else{
 		categoryList.append("База Данных Не Найденна", null);
      }
-   }catch(Exception e) {}
+		recordEnum.destroy();
+   }catch(Exception e) {
+		categoryList.append("База Данных Не Найденна", null);
+   }finally{
+		closeStore(recordStore);
+   }
     display.setCurrent(categoryList);
   }
 

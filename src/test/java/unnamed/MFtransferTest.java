@@ -11,6 +11,8 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class MFtransferTest {
 
@@ -33,5 +35,11 @@ public class MFtransferTest {
 		// RMS gives an enumeration without a comparator no order
 		assertEquals(2, list.size());
 		assertTrue(Host.text(list).indexOf("EUR\n") >= 0 && Host.text(list).indexOf("USD\n") >= 0);
+
+		// a call pauses the MIDlet; startApp runs again when it resumes
+		MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+		access.pauseApp();
+		access.startApp();
+		assertEquals(2, list.size());
 	}
 }

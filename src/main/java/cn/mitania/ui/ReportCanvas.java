@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 public final class ReportCanvas extends Canvas implements Runnable,CommandListener{
 
-	private Thread t;
+	private volatile Thread t;
 	private Command backCommand;
 	private MenuList menuList;
 	private Image reportImage;
@@ -47,13 +47,14 @@ public final class ReportCanvas extends Canvas implements Runnable,CommandListen
 	}
 	
 	public void run() {
-		while(true){
+		while(t != null){
 				repaint();
 		}
 	}
 
 	public void commandAction(Command c, Displayable d) {
 		if(c == backCommand){
+			t = null;
 			menuList = new MenuList();
 			GarbageClear.display.setCurrent(menuList);
 		}

@@ -1,10 +1,12 @@
 package cn.mitania.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Iterator;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -13,6 +15,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.microedition.ImplFactory;
 
 import unnamed.Host;
 
@@ -41,9 +44,9 @@ public class GarbageClearTest {
 		Host.press(menu, "Confirm");
 	}
 
-	private void clearAndWait() throws Exception {
+	private ReportCanvas clearAndWait() throws Exception {
 		choose(0);
-		Host.shown(midlet, ReportCanvas.class);
+		ReportCanvas report = (ReportCanvas) Host.shown(midlet, ReportCanvas.class);
 		Iterator threads = Thread.getAllStackTraces().keySet().iterator();
 		while (threads.hasNext()) {
 			Thread t = (Thread) threads.next();
@@ -51,6 +54,15 @@ public class GarbageClearTest {
 				t.join(10000);
 			}
 		}
+		return report;
+	}
+
+	/* the connections that the host's file system still holds open */
+	private static int openFileConnections() throws Exception {
+		Object fileSystem = ImplFactory.getCGFImplementation("file:///c/temp/");
+		Field open = fileSystem.getClass().getDeclaredField("openConnection");
+		open.setAccessible(true);
+		return ((java.util.List) open.get(fileSystem)).size();
 	}
 
 	@Test
@@ -62,6 +74,18 @@ public class GarbageClearTest {
 		assertEquals(2, GarbageClear.deletedCount);
 		assertEquals(5144, GarbageClear.savedFileSize);
 		assertEquals(" --is dir", GarbageClear.dirStatus);
+		assertEquals(0, openFileConnections());
+	}
+
+	@Test
+	public void backFromTheReportEndsItsRepaintThread() throws Exception {
+		ReportCanvas report = clearAndWait();
+		Field t = ReportCanvas.class.getDeclaredField("t");
+		t.setAccessible(true);
+		Thread repaint = (Thread) t.get(report);
+		Host.press(report, "Назад");
+		repaint.join(2000);
+		assertFalse(repaint.isAlive());
 	}
 
 	@Test
