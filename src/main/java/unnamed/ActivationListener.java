@@ -49,10 +49,10 @@ public final class ActivationListener implements CommandListener {
 	public final void startWorker() {
 		
 		/* Создание и обработка Thread
-		 * @see ConnectThread#ConnectThread(ActivationListener, memup, String, ActivationListener)
+		 * @see ConnectThread#ConnectThread(memup, String, ActivationListener)
 		 * @see ConnectThread#start()
 		 */
-		worker = new ConnectThread(this, midlet, text, this);
+		worker = new ConnectThread(midlet, text, this);
 		worker.start();
 	}
     

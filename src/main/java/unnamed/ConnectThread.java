@@ -35,12 +35,11 @@ final class ConnectThread extends Thread {
     /**
      * Создает Поток, который использует связь с сервером Активации.
      * 
-     * @param owner Объект ActivationListener, создавший поток.
      * @param m Ссылка на объект класса memup.
      * @param u Адрес URL Сервера Активации.
      * @param al Ссылка на класс ActivationListener.
      */
-	public ConnectThread(ActivationListener owner, memup m, String u, ActivationListener al) {
+	public ConnectThread(memup m, String u, ActivationListener al) {
 		
 		midlet = m;
 		url = u;

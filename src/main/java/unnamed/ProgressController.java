@@ -41,7 +41,7 @@ final class ProgressController extends TimerTask implements CommandListener {
 		midlet.logLabels.addElement(new Date().toString());
 		midlet.logValues.addElement(Long.toString(recovered));
 		midlet.logExtras.addElement(Long.toString(after));
-		new ProgressThread(this, midlet, this).start();
+		new ProgressThread(midlet, this).start();
 
 		if (midlet.maxLogEntries > 0) {
 			while (midlet.logValues.size() > midlet.maxLogEntries) {

@@ -24,11 +24,10 @@ final class ProgressThread extends Thread {
     /**
      * Создает поток и показывает форму с индикатором.
      * 
-     * @param owner Объект ProgressController, создавший поток.
      * @param midt Ссылка на объект класса memup.
      * @param c Ссылка на объект ProgressController.
      */
-	public ProgressThread(ProgressController owner, memup midt, ProgressController c) {
+	public ProgressThread(memup midt, ProgressController c) {
 		midlet = midt;
 		delayFactor = midlet.totalMemory / 400000l;
 		if (delayFactor < 1l) {
