@@ -266,7 +266,7 @@ public class memup extends MIDlet
 		this.errorForm.errorType = 0;
 		// (char) 97 is 'a'. Each failure site appends its own letter, 'a' through 'h', so the
 		// shown message identifies which step failed.
-		this.errorForm.showError(this.localErrorMsg + ((char)((int)97)));
+		this.errorForm.showError(this.localErrorMsg + ((char)97));
 		// Returning here skips label selection and log loading, so logValues, logLabels and
 		// logExtras stay null.
 		return;
@@ -538,7 +538,7 @@ public class memup extends MIDlet
 		}
 		catch(Exception e) {
 			this.errorForm.errorType = 0;
-			this.errorForm.showError(this.localErrorMsg + ((char)((int)98)));
+			this.errorForm.showError(this.localErrorMsg + ((char)98));
 			return;
 		}
 		
@@ -623,7 +623,7 @@ public class memup extends MIDlet
 	catch(Exception e) 
 	{
 		this.errorForm.errorType = 0;
-		this.errorForm.showError(this.localErrorMsg + ((char)((int)99)));
+		this.errorForm.showError(this.localErrorMsg + ((char)99));
 		return null;
 	}
   }
@@ -638,7 +638,7 @@ public class memup extends MIDlet
 		}
 		catch(Exception e) {
 			this.errorForm.errorType = 0;
-			this.errorForm.showError(this.localErrorMsg + ((char)((int)100)));
+			this.errorForm.showError(this.localErrorMsg + ((char)100));
 		}
   }
   
@@ -651,7 +651,7 @@ public class memup extends MIDlet
 		catch(Exception e) 
 		{
 			this.errorForm.errorType = 0;
-			this.errorForm.showError(this.localErrorMsg + ((char)((int)101)));
+			this.errorForm.showError(this.localErrorMsg + ((char)101));
 		}	  
 	  	
   }
@@ -849,7 +849,7 @@ public class memup extends MIDlet
   catch (Exception e)
    {
 	  this.errorForm.errorType = 0; 
-	  this.errorForm.showError(this.localErrorMsg + ((char)((int)102)));
+	  this.errorForm.showError(this.localErrorMsg + ((char)102));
     }
 
 }
@@ -933,7 +933,7 @@ public class memup extends MIDlet
 		  catch (Exception e)
 	     {
 	    	  this.errorForm.errorType = 0; 
-	    	  this.errorForm.showError(this.localErrorMsg + ((char)((int)103)));
+	    	  this.errorForm.showError(this.localErrorMsg + ((char)103));
 		  }
 
 	}
@@ -958,7 +958,7 @@ public class memup extends MIDlet
 	
 			         // Writing the String tokens and LogValue
 			         dos.writeUTF((String) this.logLabels.elementAt(i) + '|'
-			             + (String) this.logValues.elementAt(i) + '|' + (String) this.logExtras.elementAt(i));
+			             + this.logValues.elementAt(i) + '|' + this.logExtras.elementAt(i));
 			         
 			         dos.flush();
 			         recordBytes = baos.toByteArray();
@@ -976,7 +976,7 @@ public class memup extends MIDlet
 
 		   catch (Exception e) {
 			   this.errorForm.errorType = 0;
-			   this.errorForm.showError(this.localErrorMsg + ((char)((int)104)));
+			   this.errorForm.showError(this.localErrorMsg + ((char)104));
 		   }		
 	}
 	
