@@ -127,7 +127,7 @@ final class ConnectThread extends Thread {
 				}
 			}
 		} catch (Exception ex) {
-			final String excString = new StringBuffer(String.valueOf(connectErr)).append(ex.toString()).append("Неверный Код: ").append(Integer.toString(rc)).toString();
+			final String excString = new StringBuffer(connectErr).append(ex.toString()).append("Неверный Код: ").append(Integer.toString(rc)).toString();
 			updateStep("Неудача.", 6);
 			statusItem.setText(excString);
 			form.addCommand(listener.backCommand);

@@ -6,7 +6,6 @@ import java.util.Enumeration;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
-import javax.microedition.lcdui.List;
 
 final class FileCleaner extends Thread{
 	private ClearTask ct;
@@ -23,7 +22,6 @@ final class FileCleaner extends Thread{
 		try{
 			String fileName="";
 			String filePath="";
-			String newPath = "";
 			FileConnection fc = null;
 			FileConnection filefc = null;
 			System.out.println("dircount ="+GarbageClear.dirCount);
@@ -45,15 +43,11 @@ final class FileCleaner extends Thread{
 							if(!fc.isDirectory()) {
 								continue;
 							}
-							final List list = new List("list",List.IMPLICIT);
 							final Enumeration e = fc.list();
 							while (e.hasMoreElements()) {
 								final String s = e.nextElement().toString();
-								list.append(s, null);
 								System.out.println(s);
 								fileName = s;
-								
-								newPath = new StringBuffer(" delete ").append(fileName).append("\n").toString();
 								
 								filePath = GarbageClear.dirPaths[i]+fileName;
 								try {

@@ -79,7 +79,7 @@ final class ProgressThread extends Thread {
 		}
 		setStep(midlet.doneLabel, 7);
 		int s = midlet.logExtras.size();
-		form.append(new StringBuffer(String.valueOf(midlet.successMsg)).append(" ").append(memup.formatNumber((String) midlet.logValues.elementAt(s - 1))).append(" Байт ").append(midlet.recoveredPrefix).append(" ").append(midlet.cleanButtonLabel).toString());
+		form.append(new StringBuffer(midlet.successMsg).append(" ").append(memup.formatNumber((String) midlet.logValues.elementAt(s - 1))).append(" Байт ").append(midlet.recoveredPrefix).append(" ").append(midlet.cleanButtonLabel).toString());
 	}
 	
 	/**

@@ -616,9 +616,7 @@ public class memup extends MIDlet
   {
 	try 
 	{
-		RecordStore rs = null;
-		rs = RecordStore.openRecordStore(s, true);
-		return rs;
+		return RecordStore.openRecordStore(s, true);
 	}
 	catch(Exception e) 
 	{
@@ -746,7 +744,6 @@ public class memup extends MIDlet
   RecordEnumeration re = null;
 
   // Fetch the record
-  re = null;
   int startIndex = -1;
   String current = "";
   try {
@@ -872,7 +869,6 @@ public class memup extends MIDlet
 	      this.logValues.removeAllElements();
 	      this.logExtras.removeAllElements();
 	      // Fetch the records
-	      re = null;
 	      int startIndex = -1;
 	      int numRecords = 0;
 	      String current = "";

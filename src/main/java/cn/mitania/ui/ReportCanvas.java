@@ -33,9 +33,7 @@ public final class ReportCanvas extends Canvas implements Runnable,CommandListen
 		g.setColor(0x86c0e6);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		
-		final int x = 0;
-		final int y = 0;
-		g.drawImage(reportImage, x, y, 0);
+		g.drawImage(reportImage, 0, 0, 0);
 		
 		g.setColor(0xffffff);
 		g.drawString("Clear Report", getWidth()/2-40, 5, 0);

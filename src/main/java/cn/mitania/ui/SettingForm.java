@@ -39,7 +39,6 @@ public final class SettingForm extends Form implements CommandListener {
 				optionForm = new OptionForm();
 				GarbageClear.display.setCurrent(optionForm);
 			}
-			String ss = "setting:"+Integer.toString(selected);
 		}
 	}
 
