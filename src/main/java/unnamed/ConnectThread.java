@@ -77,7 +77,7 @@ final class ConnectThread extends Thread {
 						Thread.sleep(2000);
 						if (!updateStep("Формирование..", 4)) {
 							Thread.sleep(2000);
-							updateStep("Неудача.", 6);
+							updateStep("Неудача.", gaugeMax);
 							statusItem.setText(midlet.invalidCodeMsg);
 							form.addCommand(listener.backCommand);
 						}
@@ -91,7 +91,7 @@ final class ConnectThread extends Thread {
 							midlet.saveUseCount(Integer.toString(1000));
 							midlet.mainForm.removeCommand(midlet.mainForm.activateCommand);
 							Thread.sleep(2000);
-							updateStep("Сделано!", 6);
+							updateStep("Сделано!", gaugeMax);
 							statusItem.setText(midlet.thanksMsg);
 							form.addCommand(listener.backCommand);
                             /* Back now returns to the main form */
@@ -120,7 +120,7 @@ final class ConnectThread extends Thread {
 							resString = noConnection;
 						}
 						Thread.sleep(2000);
-						updateStep("Неудача.", 6);
+						updateStep("Неудача.", gaugeMax);
 						statusItem.setText(resString);
 						form.addCommand(listener.backCommand);
 					}
@@ -128,7 +128,7 @@ final class ConnectThread extends Thread {
 			}
 		} catch (Exception ex) {
 			final String excString = new StringBuffer(connectErr).append(ex.toString()).append("Неверный Код: ").append(Integer.toString(rc)).toString();
-			updateStep("Неудача.", 6);
+			updateStep("Неудача.", gaugeMax);
 			statusItem.setText(excString);
 			form.addCommand(listener.backCommand);
 		} finally {
@@ -138,7 +138,7 @@ final class ConnectThread extends Thread {
 				}
 			} catch (Exception ex) {
 				
-				updateStep("Неудача.", 6);
+				updateStep("Неудача.", gaugeMax);
 				statusItem.setText(noConnection);
 				form.addCommand(listener.backCommand);
 			}

@@ -77,7 +77,7 @@ final class ProgressThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		setStep(midlet.doneLabel, 7);
+		setStep(midlet.doneLabel, gaugeMax);
 		int s = midlet.logExtras.size();
 		form.append(new StringBuffer(midlet.successMsg).append(" ").append(memup.formatNumber((String) midlet.logValues.elementAt(s - 1))).append(" Байт ").append(midlet.recoveredPrefix).append(" ").append(midlet.cleanButtonLabel).toString());
 	}
