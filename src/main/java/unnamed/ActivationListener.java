@@ -14,7 +14,7 @@ public final class ActivationListener implements CommandListener {
 	
 	private ConnectThread worker;
 	
-	private String text = null;					
+	private String url = null;					
     
 	/* Кнопка <b>Назад</b> */
 	protected Command backCommand;
@@ -29,15 +29,15 @@ public final class ActivationListener implements CommandListener {
      * Мета Информационного Thread. 
      *
      * @param m Ссылка на объект, с помощью которого реализован этот интерфейс.
-     * @param txt Адрес URL Сервиса Активации.
+     * @param u Адрес URL Сервиса Активации.
      * @param s Состояние.
      */
-	public ActivationListener(memup m, String txt, int s) {
+	public ActivationListener(memup m, String u, int s) {
 		
 		/* Детали подлежащие обработке событий Activation CommandListener */
 		
 		midlet = m;
-		text = txt;
+		url = u;
 		backCommand = new Command("Назад", Command.BACK, 1);
 		exitCommand = new Command("Выход", Command.EXIT, 1);
 		state = s;
@@ -52,7 +52,7 @@ public final class ActivationListener implements CommandListener {
 		 * @see ConnectThread#ConnectThread(memup, String, ActivationListener)
 		 * @see ConnectThread#start()
 		 */
-		worker = new ConnectThread(midlet, text, this);
+		worker = new ConnectThread(midlet, url, this);
 		worker.start();
 	}
     

@@ -24,11 +24,11 @@ final class ProgressThread extends Thread {
     /**
      * Создает поток и показывает форму с индикатором.
      * 
-     * @param midt Ссылка на объект класса memup.
+     * @param m Ссылка на объект класса memup.
      * @param c Ссылка на объект ProgressController.
      */
-	public ProgressThread(memup midt, ProgressController c) {
-		midlet = midt;
+	public ProgressThread(memup m, ProgressController c) {
+		midlet = m;
 		delayFactor = midlet.totalMemory / 400000l;
 		if (delayFactor < 1l) {
 			delayFactor = 1l;
